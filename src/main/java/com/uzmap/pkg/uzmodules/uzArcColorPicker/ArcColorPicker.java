@@ -307,7 +307,7 @@ public class ArcColorPicker extends View {
 
 		// colorList is filled only during this first draw, so setColor can only find an angle from
 		// here on. With an empty list, colorList.get(0) throws.
-		if (isFirst) {
+		if (isFirst && !isBlank(mCurrentColorParam)) {
 			setColor(mCurrentColorParam);//用户指定
 		}
 		isFirst = false;
@@ -438,7 +438,7 @@ public class ArcColorPicker extends View {
 		/*
 		 * 当前角度在[π/2, π]区间
 		 */
-		if (mCurrentAngle <= Math.PI && mCurrentAngle >= 0.5 * Math.PI) {
+		if (mCurrentAngle <= (float) Math.PI && mCurrentAngle >= 0.5 * Math.PI) {
 			mCenterPaint
 					.setColor(calculateColor((mCurrentAngle - currentRadian)
 							/ (1.0f * (360 - mIntervalAngle - sliderPI) / 360)));
@@ -446,7 +446,7 @@ public class ArcColorPicker extends View {
 			 * 当前角度在[-π, -π/2]区间
 			 */
 		} else if (mCurrentAngle <= -0.5 * Math.PI
-				&& mCurrentAngle >= -1.0 * Math.PI) {
+				&& mCurrentAngle >= (float) (-1.0 * Math.PI)) {
 			mCenterPaint
 					.setColor(calculateColor((float) ((mCurrentAngle + 2 * Math.PI - currentRadian) / (1.0f * (360 - mIntervalAngle
 							- sliderPI) / 360))));
@@ -558,6 +558,7 @@ public class ArcColorPicker extends View {
 	 * 
 	 */
 	public void setColor(String color) {
+		mCurrentColorParam = color;
 		int targetColorInt = UZUtility.parseCssColor(color);
 		int currentColorInt;
 		float targetDiff = Math.abs(UZUtility.parseCssColor("#000000"));
@@ -578,8 +579,8 @@ public class ArcColorPicker extends View {
 		// 若目标角度转化后的值大于π，需以其值减去2π后进行后续计算
 		if (targetAngle > Math.PI) {
 			mCurrentAngle = targetAngle - (float) (2 * Math.PI);
-			setCenterColor();
 		}
+		setCenterColor();
 		// Clears the flag set through setSetColor, so later touches report the computed color
 		// again.
 		isSetColor = false;
