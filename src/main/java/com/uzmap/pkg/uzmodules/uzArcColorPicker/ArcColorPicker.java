@@ -511,7 +511,8 @@ public class ArcColorPicker extends View {
 
 		// 计算出当前渐变点
 		int c0 = mColors[i];
-		int c1 = mColors[i + 1];
+		// A single gradient color has no next stop, so the blend stays on it.
+		int c1 = mColors[Math.min(i + 1, mColors.length - 1)];
 		// 根据渐变点计算出ARGB
 		int a = ave(Color.alpha(c0), Color.alpha(c1), p);
 		int r = ave(Color.red(c0), Color.red(c1), p);

@@ -95,6 +95,10 @@ public class UzArcColorPickerTest {
 		assertPixel("#cccccc", 160 + 24, 200); // grey inner circle
 		assertPixel("#ff0000", 160, 200); // centre disc in the current colour
 		assertTrue(callbacks.isEmpty());
+		// a single gradient colour fills the whole ring
+		call("open", "{\"gradients\":[\"#3366cc\"]}");
+		assertPixel("#3366cc", 88, 286);
+		assertPixel("#3366cc", 232, 286);
 	}
 
 	@Test
