@@ -479,8 +479,7 @@ public class ArcColorPicker extends View {
 	 * 计算出当前位置的角度
 	 */
 	private float calculateAngle(float x, float y) {
-		float angle = (float) Math.atan2(y, x);
-		return angle;
+		return (float) Math.atan2(y, x);
 	}
 
 	/*
