@@ -349,8 +349,8 @@ public class ArcColorPicker extends View {
 	/*
 	 * 把float型度数角换为对应的弧度
 	 */
-	private float intAngle2Float(float intAngle) {
-		return (float) (intAngle * 2.0 * Math.PI / 360);
+	private float intAngle2Float(float floatAngle) {
+		return (float) (floatAngle * 2.0 * Math.PI / 360);
 	}
 
 	/*
