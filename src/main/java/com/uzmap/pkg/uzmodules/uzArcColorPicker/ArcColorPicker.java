@@ -282,8 +282,8 @@ public class ArcColorPicker extends View {
 		 * 计算每个扇形块的角度, 360度除以减去空白的区域角度
 		 */
 		float sweepAngle = 360.0f / (360.0f - mIntervalAngle);
-		// Each pass draws a 1-degree arc (mSweepAngle) at mStartAngle + i, and i never reaches the
-		// gap width. With intervalAngle 60 the step is 360 / 300 = 1.2, so i runs 0, 1.2, … below
+		// Each pass draws a 1-degree arc (mSweepAngle) at mStartAngle + i, and i stays below 360
+		// minus the gap. With intervalAngle 60 the step is 360 / 300 = 1.2, so i runs 0, 1.2, … below
 		// 300, which is 250 arcs.
 		for (float i = 0; i < (360 - mIntervalAngle); i += sweepAngle) {
 			int color = calculateColor((float) Math.atan2(
